@@ -212,7 +212,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                                     data.put("_id", listContact.getString(listContact.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID)));
                                     data.put("_name", listContact.getString(listContact.getColumnIndex(ContactsContract.Data.DISPLAY_NAME)));
                                     data.put("_number", listContact.getString(listContact.getColumnIndex(ContactsContract.Data.DATA1)));
-                                    Log.i(TAG, "processFinish: ContactsContract.CommonDataKinds.Phone.TYPE=" +listContact.getString(listContact.getColumnIndex(ContactsContract.Data.ACCOUNT_TYPE)));
+                                    Log.i(TAG, "processFinish: ContactsContract.CommonDataKinds.Phone.TYPE=" +listContact.getString(listContact.getColumnIndex(ContactsContract.RawContacts.ACCOUNT_TYPE)));
 
                                     // Looks for a server row whose _caller_id equals this
                                     // contact's phone row _ID. A match sets _mark true and stops
