@@ -476,25 +476,25 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                 Log.i(TAG, "onClick: cycLeft00"+ cycLeft00_);
                 // Opens the sponsor view for the member id stored from "left" position 0. The
                 // extra is null if that position was never filled.
-                Intent iL00 = new Intent(v.getContext(), ViewSponsor.class);
+                Intent iL00 = new Intent(v.getContext(), EditSponsor.class);
                 iL00.putExtra("new_member_id", cycLeft00_);
                 v.getContext().startActivity(iL00);
                 break;
             case R.id.cycLeft01:
                 Log.i(TAG, "onClick: cycLeft01"+ cycLeft01_);
-                Intent iL01 = new Intent(v.getContext(), ViewSponsor.class);
+                Intent iL01 = new Intent(v.getContext(), EditSponsor.class);
                 iL01.putExtra("new_member_id", cycLeft01_);
                 v.getContext().startActivity(iL01);
                 break;
             case R.id.cycRight00:
                 Log.i(TAG, "onClick: cycRight00"+ cycRight00_);
-                Intent iR00 = new Intent(v.getContext(), ViewSponsor.class);
+                Intent iR00 = new Intent(v.getContext(), EditSponsor.class);
                 iR00.putExtra("new_member_id", cycRight00_);
                 v.getContext().startActivity(iR00);
                 break;
             case R.id.cycRight01:
                 Log.i(TAG, "onClick: cycRight01"+ cycRight01_);
-                Intent iR01 = new Intent(v.getContext(), ViewSponsor.class);
+                Intent iR01 = new Intent(v.getContext(), EditSponsor.class);
                 iR01.putExtra("new_member_id", cycRight01_);
                 v.getContext().startActivity(iR01);
                 break;

@@ -32,6 +32,7 @@ public class EmailActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email);
         _context=this;
+        idSynergy = getSharedPreferences("ecom", MODE_PRIVATE).getString("idSynergy", null);
         email = (EditText)findViewById(R.id.email);
         simpan = (Button)findViewById(R.id.simpan);
         simpan.setOnClickListener(this);

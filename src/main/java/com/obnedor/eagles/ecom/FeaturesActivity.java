@@ -33,7 +33,8 @@ public class FeaturesActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                     return true;
                 case R.id.navigation_sponsores:
-                    intent = new Intent(getApplicationContext(), SponsoresActivity.class);
+                    intent = new Intent(getApplicationContext(), HomeActivity.class);
+                    intent.putExtra("tab", 2);
                     startActivity(intent);
                     return true;
             }

@@ -59,7 +59,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(intent);
                     return true;
                 case R.id.navigation_sponsores:
-                    intent = new Intent(getApplicationContext(), SponsoresActivity.class);
+                    intent = new Intent(getApplicationContext(), HomeActivity.class);
+                    intent.putExtra("tab", 2);
                     startActivity(intent);
                     return true;
             }
@@ -96,6 +97,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         menuSettings.setOnClickListener(this);
         menuSettingsTo.setOnClickListener(this);
+
+        btnLogout = (ImageButton) findViewById(R.id.btnLogout);
+        btnLogout.setOnClickListener(this);
+        tvIdSynergy = (TextView) findViewById(R.id.tvIdSynergy);
+        tvIdSynergy.setText(idSynergy);
 
         tabLayout = (TabLayout) findViewById(R.id.mainTabs);
 
@@ -179,6 +185,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.menuSettingsTo:
                 startActivity(new Intent(this, MenuSettings.class));
+                break;
+            case R.id.btnLogout:
+                logOut();
                 break;
         }
 
