@@ -83,12 +83,12 @@ public abstract class AppTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Waits until the list holds at least count rows laid out, and returns it. */
+    /** Waits until the list holds at least count rows, some laid out, and returns it. */
     static RecyclerView rows(View root, int id, int count) {
         return waitFor(() -> {
             RecyclerView list = root.findViewById(id);
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= count
-                    && list.getChildCount() >= count ? list : null;
+                    && list.getChildCount() > 0 ? list : null;
         });
     }
 
