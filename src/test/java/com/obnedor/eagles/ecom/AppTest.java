@@ -92,8 +92,9 @@ public abstract class AppTest {
         });
     }
 
-    /** The row of the list at that position. */
+    /** The row of the list at that position, scrolled into view. */
     static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(position);
+        return waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView;
     }
 }

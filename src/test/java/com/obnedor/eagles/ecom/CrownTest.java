@@ -22,8 +22,6 @@ public class CrownTest extends AppTest {
     /** The row showing that crown name in the list, or null. */
     private static View rowNamed(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            waitFor(() -> true);
             View row = row(list, i);
             if (text(row, R.id.tvName).equals(name)) return row;
         }
