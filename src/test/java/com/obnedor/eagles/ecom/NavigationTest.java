@@ -63,4 +63,15 @@ public class NavigationTest extends AppTest {
         assertEquals("Budi", content.getStringExtra("contactName"));
         assertEquals("0811", content.getStringExtra("contactNumber"));
     }
+
+    @Test
+    public void settingsShowTheStoredIdAndUnfinishedFeaturesSayComingSoon() {
+        login("1001");
+        HomeActivity home = start(HomeActivity.class);
+        home.findViewById(R.id.menuSettingsTo).performClick();
+        MenuSettings settings = start(MenuSettings.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("1001", text(settings.getWindow().getDecorView(), R.id.tvIdSynergy));
+        home.findViewById(R.id.imPresentasi).performClick();
+        assertEquals(CommingSoon.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 }
