@@ -1,7 +1,7 @@
 // Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric
 // does not have. It keeps phone rows in SQLite and answers ContactListActivity's query on
 // Phone.CONTENT_URI with the selection, arguments and order it is given. Tests register it with
-// Robolectric.setupContentProvider and add contacts through insert().
+// Robolectric.setupContentProvider and add contacts through insert(); so does the start.
 package stubs.contacts;
 
 import android.content.ContentProvider;

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +18,13 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.contacts.PhoneContactsProvider;
 
 /**
  * Drives the app's screens under Robolectric against the stand-in backend (stubs/backend), whose
@@ -26,6 +32,32 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /**
+     * The host's part for the phone's contacts: registers the stand-in provider (stubs/contacts),
+     * adds a few contacts and grants READ_CONTACTS as the user would.
+     */
+    @Before
+    public void phoneBook() {
+        Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        phone(11, "Andi", 2, null);
+        phone(13, "Zaki", 3, "com.google");
+        phone(14, "Yanti", 1, null);
+        phone(15, "Wati", 2, "com.whatsapp");
+    }
+
+    private static void phone(long id, String name, int type, String accountType) {
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("contact_id", id);
+        values.put("display_name", name);
+        values.put("data1", "0812" + id);
+        values.put("data2", type);
+        values.put("account_type", accountType);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+    }
 
     static void login(String idSynergy) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ecom", Context.MODE_PRIVATE)

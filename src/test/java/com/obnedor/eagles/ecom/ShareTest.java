@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.contacts.PhoneContactsProvider;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends AppTest {
 
@@ -44,64 +42,66 @@ public class ShareTest extends AppTest {
         assertEquals("Mulai hari dengan air putih dan sayuran hijau.", text(detail, R.id.content));
     }
 
-    @Test
-    public void shareRecordsItForTheContactThenOffersTheText() {
-        login("1002");
-        ShareActivityContent screen = content("video");
-        row(rows(screen.getWindow().getDecorView(), R.id.share_content_view, 2), 0).findViewById(R.id.share).performClick();
-        Intent chooser = nextStarted(screen);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://www.youtube.com/watch?v=eagles0001", send.getStringExtra(Intent.EXTRA_TEXT));
-
-        View sent = start(BusinessManagerSentShareActivity.class).getWindow().getDecorView();
-        View first = row(rows(sent, R.id.sentSharelist, 1), 0);
-        assertEquals("1", text(first, R.id.number));
-        assertEquals("Joni", text(first, R.id.text1));
-        assertEquals("Video perkenalan", text(first, R.id.text2));
-        assertEquals("baru saja", text(first, R.id.text3));
-    }
-
-    private static void phone(long id, String name, int type, String accountType) {
-        ContentValues values = new ContentValues();
-        values.put("_id", id);
-        values.put("contact_id", id);
-        values.put("display_name", name);
-        values.put("data1", "0812" + id);
-        values.put("data2", type);
-        values.put("account_type", accountType);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+    private static int mark(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void contactListMarksSharedContactsAndSearchNarrowsIt() {
-        Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        phone(11, "Andi", 2, null);
-        phone(13, "Zaki", 3, "com.google");
-        phone(14, "Yanti", 1, null);
-        phone(15, "Wati", 2, "com.whatsapp");
         login("1001");
-        ContactListActivity screen = start(ContactListActivity.class);
-        View root = screen.getWindow().getDecorView();
+        View root = start(ContactListActivity.class).getWindow().getDecorView();
         RecyclerView list = rows(root, R.id.liVi, 2);
         assertEquals(2, list.getAdapter().getItemCount());
         View andi = row(list, 0);
         assertEquals("Andi", text(andi, R.id.text1));
         assertEquals("Kenalan dengan Eagles", text(andi, R.id.text3));
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.text3).getVisibility());
+        assertEquals(R.drawable.checklist_green, mark(andi));
+        View zaki = row(list, 1);
+        assertEquals("Zaki", text(zaki, R.id.text1));
+        assertEquals(View.GONE, zaki.findViewById(R.id.text3).getVisibility());
+        assertEquals(R.drawable.checklist_grey, mark(zaki));
 
         type(root, R.id.searchContact, "zak");
         waitFor(() -> {
             RecyclerView narrowed = root.findViewById(R.id.liVi);
             return narrowed.getAdapter().getItemCount() == 1 && text(row(narrowed, 0), R.id.text1).equals("Zaki");
         });
-        row(root.<RecyclerView>findViewById(R.id.liVi), 0).findViewById(R.id.sharebut).performClick();
-        Intent share = nextStarted(screen);
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("13", share.getStringExtra("contactId"));
-        assertEquals("Zaki", share.getStringExtra("contactName"));
-        assertEquals("081213", share.getStringExtra("contactNumber"));
+    }
+
+    @Test
+    public void refusedContactsPermissionShowsTheToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        login("1001");
+        ContactListActivity screen = start(ContactListActivity.class);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Until you grant the permission, we canot display the names", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingToATappedContactRecordsItAgainstThatContact() {
+        login("1002");
+        ContactListActivity contacts = start(ContactListActivity.class);
+        row(rows(contacts.getWindow().getDecorView(), R.id.liVi, 2), 1).performClick();
+        Intent chosen = nextStarted(contacts);
+        assertEquals(ShareActivity.class.getName(), chosen.getComponent().getClassName());
+        assertEquals("13", chosen.getStringExtra("contactId"));
+        assertEquals("Zaki", chosen.getStringExtra("contactName"));
+        assertEquals("081213", chosen.getStringExtra("contactNumber"));
+
+        ShareActivity kinds = start(ShareActivity.class, chosen);
+        kinds.findViewById(R.id.btnShareVideo).performClick();
+        ShareActivityContent screen = start(ShareActivityContent.class, nextStarted(kinds));
+        row(rows(screen.getWindow().getDecorView(), R.id.share_content_view, 2), 0).findViewById(R.id.share).performClick();
+        Intent chooser = nextStarted(screen);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.youtube.com/watch?v=eagles0001", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        View zaki = row(rows(start(ContactListActivity.class).getWindow().getDecorView(), R.id.liVi, 2), 1);
+        assertEquals("Video perkenalan", text(zaki, R.id.text3));
+        assertEquals("baru saja", text(zaki, R.id.text4));
+        assertEquals(R.drawable.checklist_green, mark(zaki));
     }
 }

@@ -14,7 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start in its host, Robolectric (README): launches the manifest's LAUNCHER activity as
- * a phone's launcher would and prints what that first screen shows. Left out of the test run.
+ * a phone's launcher would and prints what that first screen shows. AppTest has first set up the
+ * phone's contacts as the host (stubs/contacts). Left out of the test run.
  */
 public class Start extends AppTest {
 
