@@ -102,6 +102,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         btnLogout.setOnClickListener(this);
         tvIdSynergy = (TextView) findViewById(R.id.tvIdSynergy);
         tvIdSynergy.setText(idSynergy);
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         tabLayout = (TabLayout) findViewById(R.id.mainTabs);
 

@@ -40,7 +40,7 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
-    public void bottomBarSponsorItemLandsOnSponsorTab() {
+    public void bottomBarSponsorItemLandsOnSponsorTabWhoseBarReachesFeatures() {
         login("1001");
         FeaturesActivity features = start(FeaturesActivity.class);
         ((BottomNavigationView) features.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_sponsores);
@@ -48,6 +48,8 @@ public class NavigationTest extends AppTest {
         assertEquals(2, intent.getIntExtra("tab", -1));
         HomeActivity home = start(HomeActivity.class, intent);
         assertEquals(2, ((TabLayout) home.findViewById(R.id.mainTabs)).getSelectedTabPosition());
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_features);
+        assertStarts(home, FeaturesActivity.class);
     }
 
     @Test
