@@ -140,6 +140,14 @@ public class ShareActivityContent extends AppCompatActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putString("contactId", contactId);
+        outState.putString("contactName", contactName);
+        outState.putString("contactNumber", contactNumber);
+    }
 
     @Override
     public void onClick(View v) {

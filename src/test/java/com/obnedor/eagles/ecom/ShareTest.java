@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,25 @@ public class ShareTest extends AppTest {
         View detail = start(ShareContentDetail.class, nextStarted(screen)).getWindow().getDecorView();
         assertEquals("Hidup sehat", text(detail, R.id.title));
         assertEquals("Mulai hari dengan air putih dan sayuran hijau.", text(detail, R.id.content));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheTypeAndRecordsTheShareAgainstTheSameContact() {
+        login("1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivityContent.class)
+                .putExtra("type", "copywriting").putExtra("contactId", "11").putExtra("contactName", "Andi")
+                .putExtra("contactNumber", "081211");
+        ShareActivityContent screen = Robolectric.buildActivity(ShareActivityContent.class, intent).setup().recreate().get();
+        View root = screen.getWindow().getDecorView();
+        assertEquals("Share Copywriting", text(root, R.id.tv3));
+        RecyclerView list = rows(root, R.id.share_content_view, 2);
+        assertEquals("Promo bulan ini", text(row(list, 0), R.id.title));
+        row(list, 0).findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(screen).getAction());
+
+        View andi = row(rows(start(ContactListActivity.class).getWindow().getDecorView(), R.id.liVi, 2), 0);
+        assertEquals("Andi", text(andi, R.id.text1));
+        assertEquals("Promo bulan ini", text(andi, R.id.text3));
     }
 
     private static int mark(View row) {
