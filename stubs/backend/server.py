@@ -1,5 +1,6 @@
-# Stand-in for the app's backend (POST https://<any host>/api/member/<name>) and for the YouTube
-# Data API playlists call, written for tests and the start: not the real service.
+# Stand-in for the app's backend (POST https://<any host>/api/member/<name>), the YouTube Data API
+# playlists call and the dashboard's promo page (pr0m0_new.html), written for tests and the start:
+# not the real service.
 # Usage: python3 server.py CERT KEY   (listens on 127.0.0.1:443)
 # State: seed.json (beside this file) loaded at start, then kept and changed in memory only.
 import json, os, re, secrets, ssl, sys, threading
@@ -294,6 +295,9 @@ class Handler(BaseHTTPRequestHandler):
             query = {k: v[-1] for k, v in parse_qs(url.query).items()}
             with LOCK:
                 return self.send(*playlists(query))
+        if url.path == "/pr0m0_new.html":
+            with open(os.path.join(HERE, "pr0m0_new.html"), "rb") as f:
+                return self.send(200, f.read(), "text/html; charset=utf-8")
         name = url.path[len("/foto/"):] if url.path.startswith("/foto/") else ""
         file = os.path.join(HERE, "foto", name)
         if re.fullmatch(r"[\w.-]+\.png", name) and os.path.isfile(file):
