@@ -22,8 +22,6 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
     public static JSONObject kJsonQty;
     private List<String> listdata;
 
-    public TextView tvName, tvID,tvCV;
-
     public BarangAdapter(List<String> listdata) {
         this.listdata = listdata;
     }
@@ -49,10 +47,10 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
             String namans = jsonObject.getString("_nama");
             String harga = jsonObject.getString("_cv");
 
-            tvName.setText(namans);
+            holder.tvName.setText(namans);
 
-            tvID.setText(ids);
-            tvCV.setText(harga);
+            holder.tvID.setText(ids);
+            holder.tvCV.setText(harga);
 
 
         } catch (JSONException e) {
@@ -85,6 +83,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
 
         private final List<String> lData;
 
+        public TextView tvName, tvID,tvCV;
         protected EditText editText;
 
         public BarangViewAdapter(@NonNull View itemView, List<String> listdata) {
@@ -110,8 +109,7 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
                     String nilai = tvID.getText().toString();
                     int posisi = getAdapterPosition();
                     String s1 = listdata.get(posisi);
-                    // An empty field writes nothing, so clearing a quantity keeps the last
-                    // non-empty value in the map.
+                    // An empty field removes the item's quantity from the map.
                     if (!editText.getText().toString().isEmpty()) {
                         try {
                             JSONObject jsonObject = new JSONObject(s1);
@@ -122,6 +120,12 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
                             kJsonQty.put("" + ids, editText.getText().toString());
                             Log.i(TAG, "onTextChanged: " + kJsonQty);
 
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            kJsonQty.remove(new JSONObject(s1).getString("_id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

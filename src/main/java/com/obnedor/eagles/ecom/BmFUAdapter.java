@@ -26,8 +26,6 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
     private static final String TAG = "SponsorAdapter";
     private List<String> listdata;
     private List<LinearLayout> bawahan_ = new ArrayList<>();
-
-    public TextView text1,text2,nomor;
     View itemView;
 
     public BmFUAdapter(List<String> listdata) {
@@ -50,9 +48,9 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
     @Override
     public void onBindViewHolder(@NonNull BmFUAdapter.SponsorViewAdapter holder, int position) {
 
-        // Collects the details panel so a click on any row can collapse all the others.
-        LinearLayout bawahan_bm = (LinearLayout) itemView.findViewById(R.id.bawahan);
-        if (bawahan_bm != null) bawahan_.add(bawahan_bm);
+        // Collects each row's details panel once, so a click on any row can collapse all the others.
+        LinearLayout bawahan_bm = (LinearLayout) holder.itemView.findViewById(R.id.bawahan);
+        if (bawahan_bm != null && !bawahan_.contains(bawahan_bm)) bawahan_.add(bawahan_bm);
 
         Log.d(TAG, "onBindViewHolder: " + position);
         Log.d(TAG, "SponsorAdapter: Start Here" + listdata);
@@ -77,10 +75,10 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
             }
                         String dateString = date != null ? sdf1.format(date) : _nama;
 
-            text1.setText(_id);
-            text2.setText(dateString);
+            holder.text1.setText(_id);
+            holder.text2.setText(dateString);
             // Row numbers shown to the user start at 1.
-            nomor.setText(""+(position+1));
+            holder.nomor.setText(""+(position+1));
 
 
         } catch (JSONException e) {
@@ -110,6 +108,7 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
     public class SponsorViewAdapter extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final List<String> lData;
+        public TextView text1,text2,nomor;
 
         public SponsorViewAdapter(@NonNull View itemView, List<String> listdata) {
             super(itemView);

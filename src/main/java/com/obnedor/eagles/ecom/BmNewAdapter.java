@@ -21,9 +21,6 @@ import org.json.JSONObject;
  */
 public class BmNewAdapter extends RecyclerView.Adapter<BmNewAdapter.SponsorViewAdapter> {
 
-    public Button daftarkan;
-    public TextView number, text1;
-
     private static final String TAG = "SponsorAdapter";
     private List<String> listdata;
 
@@ -55,10 +52,10 @@ public class BmNewAdapter extends RecyclerView.Adapter<BmNewAdapter.SponsorViewA
             // A row whose string is not JSON or lacks "_email" throws here and is only logged;
             // neither label is set.
             member_id = object.getString("_email");
-            text1.setText(member_id);
+            holder.text1.setText(member_id);
             // Row numbers are 1-based: position 0 shows "1".
             String m = ""+(position+1);
-            number.setText(m);
+            holder.number.setText(m);
 
         }  catch (JSONException e) {
             e.printStackTrace();
@@ -87,6 +84,8 @@ public class BmNewAdapter extends RecyclerView.Adapter<BmNewAdapter.SponsorViewA
     public class SponsorViewAdapter extends RecyclerView.ViewHolder implements  View.OnClickListener{
 
         private final List<String> lData;
+        public Button daftarkan;
+        public TextView number, text1;
         public SponsorViewAdapter(@NonNull View itemView, List<String> listdata) {
             super(itemView);
 

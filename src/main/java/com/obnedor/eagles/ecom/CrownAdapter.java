@@ -33,12 +33,6 @@ import org.json.JSONObject;
 public class CrownAdapter extends RecyclerView.Adapter<CrownAdapter.CrownViewAdapter> {
     private static final String TAG ="CrownAdapter";
     private List<String> listdata;
-    /**
-     * These views belong to the adapter, not the holder; every new CrownViewAdapter points them at
-     * its own row.
-     */
-    public TextView tvJoinDate,tvName, tvHp,tvProduk,tvCV,tvFollowUp;
-    private Button tvCircleColor,tvCircleColordel;
 
     public CrownAdapter(List<String> listdata){
         this.listdata = listdata;
@@ -74,7 +68,7 @@ public class CrownAdapter extends RecyclerView.Adapter<CrownAdapter.CrownViewAda
             String tglFollowUp = listD.getString("_tanggal_follow_up");
 
             // Both dates must arrive as yyyy-MM-dd and are shown as day, short month name and
-            // year. A ParseException is only logged and leaves that Date null.
+            // year. A ParseException is only logged, and a date left unparsed shows its raw text.
             String oldFormat = "yyyy-MM-dd";
             String newFormat = "dd MMM yyyy";
             Date joinD = null;
@@ -88,15 +82,15 @@ public class CrownAdapter extends RecyclerView.Adapter<CrownAdapter.CrownViewAda
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String toNewDateJoinD = newDate.format(joinD);
-            String toNewDateTglFollowUpD = newDate.format(tglFollowUpD);
+            String toNewDateJoinD = joinD != null ? newDate.format(joinD) : joinDate;
+            String toNewDateTglFollowUpD = tglFollowUpD != null ? newDate.format(tglFollowUpD) : tglFollowUp;
 
-            tvJoinDate.setText(toNewDateJoinD);
-            tvName.setText(Name);
-            tvHp.setText(Hp);
-            tvProduk.setText(Product);
-            tvCV.setText(JumlahCv + " CV");
-            tvFollowUp.setText("Tanggal Follow Up "+ toNewDateTglFollowUpD);
+            holder.tvJoinDate.setText(toNewDateJoinD);
+            holder.tvName.setText(Name);
+            holder.tvHp.setText(Hp);
+            holder.tvProduk.setText(Product);
+            holder.tvCV.setText(JumlahCv + " CV");
+            holder.tvFollowUp.setText("Tanggal Follow Up "+ toNewDateTglFollowUpD);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -118,6 +112,8 @@ public class CrownAdapter extends RecyclerView.Adapter<CrownAdapter.CrownViewAda
 
     public class CrownViewAdapter extends RecyclerView.ViewHolder implements View.OnClickListener{
         private final List<String> lData;
+        public TextView tvJoinDate,tvName, tvHp,tvProduk,tvCV,tvFollowUp;
+        private Button tvCircleColor,tvCircleColordel;
 
         public CrownViewAdapter(@NonNull View view, List<String> lData) {
             super(view);

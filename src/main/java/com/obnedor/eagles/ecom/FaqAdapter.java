@@ -25,14 +25,11 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SponsorViewAdapt
     private static final String TAG = "SponsorAdapter";
     /**
      * Answer containers collected during binding, used by onClick to collapse every row but the
-     * tapped one. A row bound again is added again, and the identity check in onClick handles
-     * duplicates.
+     * tapped one. A row bound again is not added twice, so a tap toggles its answer once.
      */
     private List<LinearLayout> bawahan_ = new ArrayList<LinearLayout>();
     private List<String> listdata;
     View itemView;
-
-    public TextView text1,text2;
 
     public FaqAdapter(List<String> listdata) {
         this.listdata = listdata;
@@ -66,8 +63,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SponsorViewAdapt
     public void onBindViewHolder(@NonNull SponsorViewAdapter holder, int position) {
         Log.d(TAG, "onBindViewHolder: "+position);
 
-        LinearLayout bawahan = (LinearLayout) itemView.findViewById(R.id.bawahan);
-        if (bawahan != null) {
+        LinearLayout bawahan = (LinearLayout) holder.itemView.findViewById(R.id.bawahan);
+        if (bawahan != null && !bawahan_.contains(bawahan)) {
             bawahan_.add(bawahan);
         }
 
@@ -79,8 +76,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SponsorViewAdapt
             String _question = jsonObject.getString("_question");
             String _answer = jsonObject.getString("_answer");
 
-            text1.setText(_question);
-            text2.setText(_answer);
+            holder.text1.setText(_question);
+            holder.text2.setText(_answer);
 
         }catch (JSONException e){
             e.printStackTrace();
@@ -96,6 +93,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SponsorViewAdapt
 
     public class SponsorViewAdapter extends RecyclerView.ViewHolder implements View.OnClickListener{
         private final List<String> lData;
+        public TextView text1,text2;
 
         public SponsorViewAdapter(@NonNull View itemView,List<String> items) {
             super(itemView);

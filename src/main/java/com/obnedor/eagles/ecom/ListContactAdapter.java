@@ -24,13 +24,6 @@ public class ListContactAdapter extends RecyclerView.Adapter<ListContactAdapter.
 
     private static final String TAG = "ListContactAdapter";
 
-    public Button sharebut;
-    public TextView text1;
-    public TextView text2;
-    public TextView text3;
-    public ImageView imageView1;
-    public TextView text4;
-
     HashMap<String, JSONObject> listContacts = new HashMap<>();
 
     public ListContactAdapter(HashMap<String, JSONObject> listContacts) {
@@ -67,8 +60,8 @@ public class ListContactAdapter extends RecyclerView.Adapter<ListContactAdapter.
             String name = lObject.getString("_name");
 
 
-            text1.setText(name);
-            text2.setText(id);
+            holder.text1.setText(name);
+            holder.text2.setText(id);
 
             // _mark picks the green or grey check. _share_title and _time_ago are read only for
             // marked rows, so unmarked entries may lack them.
@@ -78,19 +71,19 @@ public class ListContactAdapter extends RecyclerView.Adapter<ListContactAdapter.
                 String shareTitle = lObject.getString("_share_title");
                 String timeAgo = lObject.getString("_time_ago");
 
-                text3.setText (shareTitle);
-                text4.setText (timeAgo);
+                holder.text3.setText (shareTitle);
+                holder.text4.setText (timeAgo);
 
-                imageView1.setImageResource(R.drawable.checklist_green);
+                holder.imageView1.setImageResource(R.drawable.checklist_green);
 
 
             } else {
                 // Unmarked rows hide the share title and time texts completely instead of showing
                 // them empty.
-                text3.setVisibility(View.GONE);
-                text4.setVisibility(View.GONE);
+                holder.text3.setVisibility(View.GONE);
+                holder.text4.setVisibility(View.GONE);
 
-                imageView1.setImageResource(R.drawable.checklist_grey);
+                holder.imageView1.setImageResource(R.drawable.checklist_grey);
 
 
             }
@@ -124,6 +117,12 @@ public class ListContactAdapter extends RecyclerView.Adapter<ListContactAdapter.
     public class ListContactViewAdapter extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private HashMap<String, JSONObject> lData = new HashMap<>();
+        public Button sharebut;
+        public TextView text1;
+        public TextView text2;
+        public TextView text3;
+        public ImageView imageView1;
+        public TextView text4;
 
         public ListContactViewAdapter(@NonNull View itemView, HashMap<String, JSONObject> listData) {
             super(itemView);

@@ -19,8 +19,6 @@ import org.json.JSONObject;
  */
 public class SentShareAdapter extends RecyclerView.Adapter<SentShareAdapter.SentShareViewAdapter> {
 
-    public TextView number, text1, text2, text3;
-
     private static final String TAG = "SentShareAdapter";
     private List<String> listdata;
 
@@ -40,11 +38,11 @@ public class SentShareAdapter extends RecyclerView.Adapter<SentShareAdapter.Sent
         Log.d(TAG, "onBindViewHolder: " + position);
         try {
             JSONObject object = new JSONObject(listdata.get(position));
-            text1.setText(object.getString("_caller_name"));
-            text2.setText(object.getString("_share_title"));
-            text3.setText(object.getString("_time_ago"));
+            holder.text1.setText(object.getString("_caller_name"));
+            holder.text2.setText(object.getString("_share_title"));
+            holder.text3.setText(object.getString("_time_ago"));
             // Row numbers are 1-based: position 0 shows "1".
-            number.setText("" + (position + 1));
+            holder.number.setText("" + (position + 1));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,6 +66,7 @@ public class SentShareAdapter extends RecyclerView.Adapter<SentShareAdapter.Sent
     }
 
     public class SentShareViewAdapter extends RecyclerView.ViewHolder {
+        public TextView number, text1, text2, text3;
 
         public SentShareViewAdapter(@NonNull View itemView) {
             super(itemView);

@@ -27,10 +27,6 @@ import org.json.JSONObject;
  */
 public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapter.SponsorViewAdapter>{
     private static final String TAG = "SponsorAdapter";
-    public TextView title;
-    public Button share,see;
-    public ImageView imgimg;
-
     private List<String> listdata;
     private String contactId,contactName,contactNumber,type,idSynergy;
 
@@ -64,18 +60,18 @@ public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapte
             // is logged and the row keeps its previous text and image.
             final JSONObject _resp = new JSONObject(listdata.get(position));
             final String _title = _resp.getString("_title");
-            title.setText(_title);
+            holder.title.setText(_title);
             // The icon depends only on the content type, so all rows share it. Other types keep
             // the layout's image.
             switch (type) {
                 case "video":
-                    imgimg.setImageResource(R.drawable.__share02);
+                    holder.imgimg.setImageResource(R.drawable.__share02);
                     break;
                 case "text":
-                    imgimg.setImageResource(R.drawable.__share01);
+                    holder.imgimg.setImageResource(R.drawable.__share01);
                     break;
                 case "copywriting":
-                    imgimg.setImageResource(R.drawable.__share03);
+                    holder.imgimg.setImageResource(R.drawable.__share03);
                     break;
                 default:
                     break;
@@ -109,6 +105,9 @@ public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapte
     public class SponsorViewAdapter extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         private final List<String> lData;
+        public TextView title;
+        public Button share,see;
+        public ImageView imgimg;
 
         /**
          * One listener serves the row and both buttons. A click on the row itself falls to the

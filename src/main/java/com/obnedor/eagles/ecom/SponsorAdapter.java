@@ -29,8 +29,6 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
      * _first_name, _date, _cycle and _referal_user_id.
      */
     private static final String TAG = "SponsorAdapter";
-    public TextView tvName,tvJoinDate, tvCircleColor;
-
     private List<String> listdata;
 
     public SponsorAdapter(List<String> listdata) {
@@ -66,7 +64,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
             String _cycle = content.getString("_cycle");
 
             // Turns the server's year-month-day text into day, abbreviated month name and year.
-            // The month name follows the device locale.
+            // The month name follows the device locale. Other text is shown as it came.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy");
             Date date = null;
@@ -75,39 +73,39 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String _datefrom = formatter1.format(date);
+            String _datefrom = date != null ? formatter1.format(date) : _date;
 
             // A JSON null read with getString comes back as the text "null". In that case the
             // member id is shown instead of a name.
             if (!"null".equals(_first_name)) {
-                tvName.setText(_first_name);
+                holder.tvName.setText(_first_name);
             } else {
-                tvName.setText(_id_synergy);
+                holder.tvName.setText(_id_synergy);
             }
-            tvJoinDate.setText(_datefrom);
-            tvCircleColor.setText(_cycle);
-            tvCircleColor.setBackgroundResource(R.drawable.ic__circyc00);
-            tvCircleColor.setBackgroundColor(0xffffffff);
+            holder.tvJoinDate.setText(_datefrom);
+            holder.tvCircleColor.setText(_cycle);
+            holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc00);
+            holder.tvCircleColor.setBackgroundColor(0xffffffff);
             // Cycles "1" to "5" each get their own circle and white text. Any other value leaves
             // the styling set just above.
             if(_cycle.equals("0")){
-                tvCircleColor.setBackgroundResource(R.drawable.ic__circyc00);
-                tvCircleColor.setBackgroundColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc00);
+                holder.tvCircleColor.setBackgroundColor(0xffffffff);
             }else if(_cycle.equals("1")){
-                tvCircleColor.setBackgroundResource(R.drawable.ic__circyc01);
-                tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc01);
+                holder.tvCircleColor.setTextColor(0xffffffff);
             }else if(_cycle.equals("2")){
-                tvCircleColor.setBackgroundResource(R.drawable.ic__circyc02);
-                tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc02);
+                holder.tvCircleColor.setTextColor(0xffffffff);
             }else if(_cycle.equals("3")){
-                tvCircleColor.setBackgroundResource(R.drawable.ic__circyc03);
-                tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc03);
+                holder.tvCircleColor.setTextColor(0xffffffff);
             }else if(_cycle.equals("4")){
-                tvCircleColor.setBackgroundResource(R.drawable.ic__circyc04);
-                tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc04);
+                holder.tvCircleColor.setTextColor(0xffffffff);
             }else if(_cycle.equals("5")){
-                tvCircleColor.setBackgroundResource(R.drawable.ic__circyc05);
-                tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc05);
+                holder.tvCircleColor.setTextColor(0xffffffff);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,6 +136,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
     public class SponsorViewAdapter extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         private final List<String> lData;
+        public TextView tvName,tvJoinDate, tvCircleColor;
 
         public SponsorViewAdapter(@NonNull View itemView, List<String> aData) {
             super(itemView);

@@ -1,5 +1,6 @@
 package com.obnedor.eagles.ecom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,18 @@ public abstract class AppTest {
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= count
                     && list.getChildCount() > 0 ? list : null;
         });
+    }
+
+    /**
+     * Binds the row at position again, as the list does for a row that comes back into view, and
+     * checks that every row laid out still shows its own text under id.
+     */
+    @SuppressWarnings("unchecked")
+    static void rebind(RecyclerView list, int position, int id) {
+        String[] shown = new String[list.getChildCount()];
+        for (int i = 0; i < shown.length; i++) shown[i] = text(list.getChildAt(i), id);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(position), position);
+        for (int i = 0; i < shown.length; i++) assertEquals(shown[i], text(list.getChildAt(i), id));
     }
 
     /** The row of the list at that position, scrolled into view. */

@@ -34,6 +34,7 @@ public class BusinessManagerTest extends AppTest {
     public void sentShareListNumbersTheRecordedShares() {
         login("1001");
         RecyclerView list = rows(start(BusinessManagerSentShareActivity.class).getWindow().getDecorView(), R.id.sentSharelist, 2);
+        rebind(list, 0, R.id.text1);
         assertEquals("Rina", text(row(list, 0), R.id.text1));
         assertEquals("2", text(row(list, 1), R.id.number));
         assertEquals("Kenalan dengan Eagles", text(row(list, 1), R.id.text2));
@@ -45,6 +46,7 @@ public class BusinessManagerTest extends AppTest {
         login("1001");
         BusinessManagerNewActivity screen = start(BusinessManagerNewActivity.class);
         RecyclerView list = rows(screen.getWindow().getDecorView(), R.id.bmNewlist, 2);
+        rebind(list, 0, R.id.text1);
         assertEquals("nanda@example.com", text(row(list, 1), R.id.text1));
         assertEquals("2", text(row(list, 1), R.id.number));
         row(list, 0).findViewById(R.id.daftarkan).performClick();
@@ -82,6 +84,7 @@ public class BusinessManagerTest extends AppTest {
         assertEquals("calon2@example.com", text(second, R.id.text1));
         assertEquals("15 Apr 2024", text(second, R.id.text2));
         assertEquals(View.GONE, second.findViewById(R.id.bawahan).getVisibility());
+        rebind(list, 1, R.id.text1);
         second.performClick();
         assertEquals(View.VISIBLE, second.findViewById(R.id.bawahan).getVisibility());
         assertEquals("1012", nextStarted(screen).getStringExtra("new_member_id"));

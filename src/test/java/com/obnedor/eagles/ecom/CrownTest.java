@@ -32,6 +32,8 @@ public class CrownTest extends AppTest {
     public void listShowsTheMembersCrownsWithTheirDates() {
         login("1002");
         RecyclerView list = rows(crowns("6").getWindow().getDecorView(), R.id.crownview, 2);
+        // The list opens on crown 6, the second row, so that row is laid out first.
+        rebind(list, 1, R.id.tvName);
         View row = rowNamed(list, "Lina");
         assertEquals("01 Jun 2024", text(row, R.id.tvJoinDate));
         assertEquals("10 CV", text(row, R.id.tvCV));
@@ -64,6 +66,21 @@ public class CrownTest extends AppTest {
         assertEquals("1", after.getStringExtra("crownID"));
         RecyclerView left = rows(start(ViewCrownActivity.class, after).getWindow().getDecorView(), R.id.crownview, 4);
         assertNull(rowNamed(left, "Wulan"));
+    }
+
+    @Test
+    public void aCrownWhoseFollowUpDateWasClearedIsStillListed() {
+        login("1001");
+        AddCrownActivity add = start(AddCrownActivity.class);
+        View form = add.getWindow().getDecorView();
+        type(form, R.id.inputCrownName, "Sari");
+        type(form, R.id.jumlahCV, "5");
+        type(form, R.id.tanggalFollowUp, "");
+        form.findViewById(R.id.btnDaftar).performClick();
+        assertStarts(add, HomeActivity.class);
+
+        View row = rowNamed(rows(crowns("1").getWindow().getDecorView(), R.id.crownview, 5), "Sari");
+        assertEquals("Tanggal Follow Up ", text(row, R.id.tvFollowUp));
     }
 
     @Test

@@ -18,6 +18,7 @@ public class FaqTest extends AppTest {
         View second = row(list, 1);
         assertEquals("Bagaimana cara masuk?", text(first, R.id.text1));
         assertEquals("Masukkan ID Synergy dan kata sandi Anda.", text(first, R.id.text2));
+        rebind(list, 1, R.id.text1);
 
         first.performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.bawahan).getVisibility());

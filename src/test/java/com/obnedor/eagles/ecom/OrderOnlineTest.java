@@ -19,6 +19,7 @@ public class OrderOnlineTest extends AppTest {
         login("1001");
         OrderOnlineActivity screen = start(OrderOnlineActivity.class);
         RecyclerView list = rows(screen.getWindow().getDecorView(), R.id.barangList, 3);
+        rebind(list, 0, R.id.tvName);
         assertEquals("ProArgi-9+", text(row(list, 1), R.id.tvName));
         assertEquals("50", text(row(list, 1), R.id.tvCV));
         type(row(list, 0), R.id.lm, "2");
@@ -35,7 +36,10 @@ public class OrderOnlineTest extends AppTest {
     public void anOrderWithoutQuantitiesIsRefusedAndStays() {
         login("1001");
         OrderOnlineActivity screen = start(OrderOnlineActivity.class);
-        rows(screen.getWindow().getDecorView(), R.id.barangList, 3);
+        RecyclerView list = rows(screen.getWindow().getDecorView(), R.id.barangList, 3);
+        // A quantity typed and then cleared is not ordered.
+        type(row(list, 0), R.id.lm, "2");
+        type(row(list, 0), R.id.lm, "");
         screen.findViewById(R.id.btnOrder).performClick();
         // The loading dialog closes once the reply is handled.
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

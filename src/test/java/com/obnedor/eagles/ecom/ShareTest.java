@@ -29,6 +29,7 @@ public class ShareTest extends AppTest {
         View root = content("copywriting").getWindow().getDecorView();
         assertEquals("Share Copywriting", text(root, R.id.tv3));
         RecyclerView list = rows(root, R.id.share_content_view, 2);
+        rebind(list, 0, R.id.title);
         assertEquals("Promo bulan ini", text(row(list, 0), R.id.title));
         assertEquals("Ajak teman", text(row(list, 1), R.id.title));
     }
@@ -72,6 +73,7 @@ public class ShareTest extends AppTest {
         View root = start(ContactListActivity.class).getWindow().getDecorView();
         RecyclerView list = rows(root, R.id.liVi, 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        rebind(list, 0, R.id.text1);
         View andi = row(list, 0);
         assertEquals("Andi", text(andi, R.id.text1));
         assertEquals("Kenalan dengan Eagles", text(andi, R.id.text3));

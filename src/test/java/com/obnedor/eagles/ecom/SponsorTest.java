@@ -26,6 +26,7 @@ public class SponsorTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 2));
         View root = home.getWindow().getDecorView();
         RecyclerView left = rows(root, R.id.tvResult, 2);
+        rebind(left, 0, R.id.tvName);
         assertEquals("Citra Lestari", text(row(left, 0), R.id.tvName));
         assertEquals("3", text(row(left, 1), R.id.tvCircleColor));
 
