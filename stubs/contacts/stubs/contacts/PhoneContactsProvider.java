@@ -1,7 +1,8 @@
 // Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric
 // does not have. It keeps phone rows in SQLite and answers ContactListActivity's query on
-// Phone.CONTENT_URI with the selection, arguments and order it is given. Tests register it with
-// Robolectric.setupContentProvider and add contacts through insert(); so does the start.
+// Phone.CONTENT_URI with the selection, arguments and order it is given, and like the phone's it
+// refuses a query without READ_CONTACTS. Tests register it with Robolectric.setupContentProvider
+// and add contacts through insert(); so does the start.
 package stubs.contacts;
 
 import android.content.ContentProvider;
@@ -32,6 +33,7 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        getContext().enforceCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS, "reading contacts");
         return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
     }
 

@@ -74,7 +74,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
         _context = this;
         if (ContextCompat.checkSelfPermission(_context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Request code 0 must match the case in onRequestPermissionsResult. Without the grant,
-            // get() only runs from the callback or from a search edit.
+            // get() only runs from the callback.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
         } else {
             get();
@@ -97,12 +97,13 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 // Each edit posts its own call 300 ms later, and earlier posts are not removed, so
-                // typing three letters runs get() three times.
+                // typing three letters runs get() three times. Without READ_CONTACTS it runs none.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                       get();
+                       if (ContextCompat.checkSelfPermission(_context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                           get();
                     }
                 }, 300);
 
@@ -250,6 +251,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                                 dataKe++;
                                 listContact.moveToNext();
                             }
+                            listContact.close();
                             liVi.setHasFixedSize(true);
                             layoutManager = new LinearLayoutManager(_context);
                             liVi.setLayoutManager(layoutManager);

@@ -1,6 +1,7 @@
 package com.obnedor.eagles.ecom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -99,6 +100,12 @@ public class ShareTest extends AppTest {
         screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Until you grant the permission, we canot display the names", ShadowToast.getTextOfLatestToast());
+
+        // Searching without the grant reads no contacts.
+        type(screen.getWindow().getDecorView(), R.id.searchContact, "an");
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(((RecyclerView) screen.findViewById(R.id.liVi)).getAdapter());
     }
 
     @Test
