@@ -164,7 +164,7 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                                 // View ids are found by name, so the layout needs ivLeftCycle0,
                                 // ivLeftCycle1, … and cycLeft00, cycLeft01, … for every entry the
                                 // server sends.
-                                int ivBangdas = getResources().getIdentifier("ivLeftCycle"+i, "id", mmContext.getPackageName());
+                                int ivBangdas = mmContext.getResources().getIdentifier("ivLeftCycle"+i, "id", mmContext.getPackageName());
                                 TextView ivLeftCycle =  (TextView) rootView.findViewById(ivBangdas);
                                 Log.i(TAG, "processFinish: left_" + left);
 
@@ -175,7 +175,7 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                                 String cycle = jObjectLeft.getString("cycle");
                                 ivLeftCycle.setText("Siklus "+cycle);
 
-                                int imgLeft = getResources().getIdentifier("cycLeft0"+i, "id", mmContext.getPackageName());
+                                int imgLeft = mmContext.getResources().getIdentifier("cycLeft0"+i, "id", mmContext.getPackageName());
                                 ImageView cycLeft0Backgroud =  (ImageView) rootView.findViewById(imgLeft);
                                 // Integer.valueOf throws NumberFormatException for a non-numeric
                                 // cycle. The JSONException handler below does not catch it.
@@ -194,14 +194,14 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                         ArrayList<String> listdata1 = new ArrayList<String>();
                         if (right != null) {
                             for (int i = 0; i < right.length(); i++) {
-                                int ivBangdas = getResources().getIdentifier("ivRightCycle"+i, "id", mmContext.getPackageName());
+                                int ivBangdas = mmContext.getResources().getIdentifier("ivRightCycle"+i, "id", mmContext.getPackageName());
                                 TextView ivRightCycle =  (TextView) rootView.findViewById(ivBangdas);
                                 String right_ = right.getString(i);
                                 JSONObject jObjectRight = new JSONObject(right_);
                                 String cycle = jObjectRight.getString("cycle");
                                 ivRightCycle.setText("Siklus "+cycle);
 
-                                int imgRight = getResources().getIdentifier("cycRight0"+i, "id", mmContext.getPackageName());
+                                int imgRight = mmContext.getResources().getIdentifier("cycRight0"+i, "id", mmContext.getPackageName());
                                 ImageView cycRight0Backgroud =  (ImageView) rootView.findViewById(imgRight);
                                 coloringMegaFour(cycRight0Backgroud, Integer.valueOf(cycle));
                                 cycRight0Backgroud.setOnClickListener(cContext);
@@ -228,11 +228,12 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                         // at most ten crown slots are shown
                         Integer jumlah = (jumlahCrown<10)? jumlahCrown : 10;
                         if (crownList != null) {
+                            listdataCrowns.clear();
                             // Runs for the smaller of the reported count and 10, so crownList must
                             // hold at least that many items. For example, a count of 12 with 12
                             // items fills slots 0 to 9.
                             for (int i = 0; i < jumlah; i++) {
-                                int imgCrown = getResources().getIdentifier("iv_crowns"+i, "id", mmContext.getPackageName());
+                                int imgCrown = mmContext.getResources().getIdentifier("iv_crowns"+i, "id", mmContext.getPackageName());
                                 String crown = crownList.getString(i);
                                 // Appended in slot order so listdataCrowns.get(N) matches
                                 // iv_crownsN in onClick.

@@ -9,8 +9,15 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class DashboardTest extends AppTest {
 
@@ -57,6 +64,20 @@ public class DashboardTest extends AppTest {
         assertEquals(R.drawable.circle_outline02, shadowOf(photo.getBackground()).getCreatedFromResId());
         // Picasso's own drawable is replaced by the rounded copy once the photo has loaded.
         waitFor(() -> photo.getDrawable().getClass() == BitmapDrawable.class);
+    }
+
+    @Test
+    public void leavingBeforeTheReplyArrivesDoesNotCrash() {
+        login("1001");
+        // The request is held until the dashboard has been left, as on a slow network.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView cycle = home.get().findViewById(R.id.tvSiklusSaya);
+        home.pause().stop().destroy();
+        requests.forEach(request -> new Thread(request).start());
+        // The reply still fills the dashboard that was left, and goes on past its cycle.
+        waitFor(() -> cycle.getText().toString().equals("Siklus 2"));
     }
 
     @Test
