@@ -235,8 +235,9 @@ public class BmNewFrm extends AppCompatActivity implements View.OnClickListener,
                 datePickerDialog.show();
                 break;
             case R.id.daftarkan:
-            // Assumes one option in posisi is checked, which the getMember response sets. The
-            // button's text, not its id, is sent as new_position.
+            // One option in posisi is always checked: Kiri from the layout, until the getMember
+            // response sets the member's side. The button's text, not its id, is sent as
+            // new_position.
             RadioButton selectedPosition = (RadioButton) findViewById(posisi.getCheckedRadioButtonId());
             HashMap postData6 = new HashMap();
 

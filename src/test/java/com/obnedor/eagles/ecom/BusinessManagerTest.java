@@ -1,15 +1,18 @@
 package com.obnedor.eagles.ecom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BusinessManagerTest extends AppTest {
@@ -73,6 +76,17 @@ public class BusinessManagerTest extends AppTest {
         waitFor(() -> text(member, R.id.showNama).equals("Oki"));
         assertEquals("Kanan", text(member, R.id.selectKananKiri));
         assertEquals("12 Jun 2024", text(member, R.id.inputTanggalBergabung));
+    }
+
+    @Test
+    public void anOrderThatDoesNotLoadLeavesTheFormOnTheLeftSide() {
+        login("1002");
+        BmNewFrm form = start(BmNewFrm.class,
+                new Intent(RuntimeEnvironment.getApplication(), BmNewFrm.class).putExtra("orders_id", "5999"));
+        View root = form.getWindow().getDecorView();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((RadioButton) root.findViewById(R.id.kiri)).isChecked());
+        root.findViewById(R.id.daftarkan).performClick();
     }
 
     @Test
