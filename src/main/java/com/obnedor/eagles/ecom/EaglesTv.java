@@ -39,9 +39,9 @@ public class EaglesTv extends AppCompatActivity implements View.OnClickListener 
         arrowback = (ImageView) findViewById(R.id.arrowback);
         arrowback.setOnClickListener(this);
 
-        channelOnYoutube();
-
         handler = new Handler();
+
+        channelOnYoutube();
     }
 
     private void channelOnYoutube(){

@@ -91,7 +91,8 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
                         SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd");
 
                         // Shows the date as day, short month name, year: day 09 of month 01
-                        // becomes "09 Jan" and the year, in an English locale.
+                        // becomes "09 Jan" and the year, in an English locale. Other text is shown
+                        // as it came.
                         SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy");
 
                         Date theTm1 = null;
@@ -100,7 +101,7 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String s2 = dateFormat2.format(theTm1);
+                        String s2 = theTm1 != null ? dateFormat2.format(theTm1) : theTmp;
 
                         String theDaT;
                         // Only the exact value "right" shows "Kanan". Anything else, including an
