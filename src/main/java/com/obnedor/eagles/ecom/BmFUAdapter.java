@@ -26,7 +26,6 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
     private static final String TAG = "SponsorAdapter";
     private List<String> listdata;
     private List<LinearLayout> bawahan_ = new ArrayList<>();
-    View itemView;
 
     public BmFUAdapter(List<String> listdata) {
         this.listdata = listdata;
@@ -36,7 +35,7 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
     @Override
     public SponsorViewAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder: Start Here" + parent);
-         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_bmfu_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_bmfu_layout, parent, false);
         return new BmFUAdapter.SponsorViewAdapter(itemView, listdata);
     }
 

@@ -29,7 +29,6 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SponsorViewAdapt
      */
     private List<LinearLayout> bawahan_ = new ArrayList<LinearLayout>();
     private List<String> listdata;
-    View itemView;
 
     public FaqAdapter(List<String> listdata) {
         this.listdata = listdata;
@@ -40,7 +39,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SponsorViewAdapt
     public SponsorViewAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder: Start Here" + parent);
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        itemView = layoutInflater.inflate(R.layout.list_faq_layout, parent, false);
+        View itemView = layoutInflater.inflate(R.layout.list_faq_layout, parent, false);
         SponsorViewAdapter viewHolder = new SponsorViewAdapter(itemView,listdata);
         return viewHolder;
     }
