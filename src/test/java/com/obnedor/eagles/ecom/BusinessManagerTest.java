@@ -87,6 +87,8 @@ public class BusinessManagerTest extends AppTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((RadioButton) root.findViewById(R.id.kiri)).isChecked());
         root.findViewById(R.id.daftarkan).performClick();
+        // The register reply comes back within this test, not in the next one.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
