@@ -77,7 +77,7 @@ public class EditCrownActivity extends AppCompatActivity implements View.OnClick
         // getStringExtra returns null when the extra is absent, and the value goes unchecked into
         // the load request below.
         crownID = extras.getStringExtra("crownID");
-        getMe = getSharedPreferences("ecom", 0);
+        getMe = getSharedPreferences("ecom", Context.MODE_PRIVATE);
         noUrut = getMe.getString("noUrut",null);
         mContext = this;
 
@@ -262,7 +262,7 @@ public class EditCrownActivity extends AppCompatActivity implements View.OnClick
     private void daftarkanMahkota() {
         JSONObject jsonObject = BarangAdapter.kJsonQty;
 
-        getMe = getSharedPreferences("ecom", 0);
+        getMe = getSharedPreferences("ecom", Context.MODE_PRIVATE);
         String idSynergy = getMe.getString("idSynergy", null);
 
         EditText theIdText = findViewById(R.id.theid);

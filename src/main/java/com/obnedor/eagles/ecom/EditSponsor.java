@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.icu.text.SimpleDateFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
@@ -48,7 +49,7 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
         Intent extras = getIntent();
         new_member_id = extras.getStringExtra("new_member_id");
 
-        getMe = getSharedPreferences("ecom", 0);
+        getMe = getSharedPreferences("ecom", Context.MODE_PRIVATE);
         idSynergy = getMe.getString("idSynergy",null);
 
         setContentView(R.layout.activity_edit_sponsor);
@@ -67,7 +68,7 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
         try {
             PostResponseAsyncTask task = new PostResponseAsyncTask(EditSponsor.this, hashMap, new AsyncResponse() {
                 @Override
-                @RequiresApi(api = 24)
+                @RequiresApi(api = Build.VERSION_CODES.N)
                 public void processFinish(String s) {
                     try {
 

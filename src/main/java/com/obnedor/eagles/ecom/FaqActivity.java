@@ -39,7 +39,7 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
-        getMe = getSharedPreferences("ecom", 0);
+        getMe = getSharedPreferences("ecom", Context.MODE_PRIVATE);
         idSynergy = getMe.getString("idSynergy",null);
         mContext = getApplicationContext();
 

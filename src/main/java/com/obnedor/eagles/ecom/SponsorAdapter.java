@@ -1,6 +1,7 @@
 package com.obnedor.eagles.ecom;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.icu.text.SimpleDateFormat;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -85,27 +86,27 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
             holder.tvJoinDate.setText(_datefrom);
             holder.tvCircleColor.setText(_cycle);
             holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc00);
-            holder.tvCircleColor.setBackgroundColor(0xffffffff);
+            holder.tvCircleColor.setBackgroundColor(Color.WHITE);
             // Cycles "1" to "5" each get their own circle and white text. Any other value leaves
             // the styling set just above.
             if(_cycle.equals("0")){
                 holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc00);
-                holder.tvCircleColor.setBackgroundColor(0xffffffff);
+                holder.tvCircleColor.setBackgroundColor(Color.WHITE);
             }else if(_cycle.equals("1")){
                 holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc01);
-                holder.tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setTextColor(Color.WHITE);
             }else if(_cycle.equals("2")){
                 holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc02);
-                holder.tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setTextColor(Color.WHITE);
             }else if(_cycle.equals("3")){
                 holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc03);
-                holder.tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setTextColor(Color.WHITE);
             }else if(_cycle.equals("4")){
                 holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc04);
-                holder.tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setTextColor(Color.WHITE);
             }else if(_cycle.equals("5")){
                 holder.tvCircleColor.setBackgroundResource(R.drawable.ic__circyc05);
-                holder.tvCircleColor.setTextColor(0xffffffff);
+                holder.tvCircleColor.setTextColor(Color.WHITE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
