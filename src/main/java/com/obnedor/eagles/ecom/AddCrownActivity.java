@@ -84,9 +84,6 @@ public class AddCrownActivity extends AppCompatActivity implements View.OnClickL
         // The same yyyy-MM-dd shape that onDateSet writes, so a field holds one format whether it
         // is untouched or picked.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat dateFormatY = new SimpleDateFormat("yyyy");
-        SimpleDateFormat dateFormatM = new SimpleDateFormat("MM");
-        SimpleDateFormat dateFormatD = new SimpleDateFormat("dd");
 
         String formattedDate = df.format(c.getTime());
 
@@ -221,7 +218,6 @@ public class AddCrownActivity extends AppCompatActivity implements View.OnClickL
      * form with nothing shown.
      */
     private void daftarkanMahkota() {
-        JSONObject jer = BarangAdapter.kJsonQty;
         // idSynergy is read from preferences at send time. If it was never stored, null is posted
         // as current_member_id.
         getMe = getSharedPreferences("ecom", Context.MODE_PRIVATE);

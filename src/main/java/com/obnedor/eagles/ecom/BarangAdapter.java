@@ -106,7 +106,6 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String nilai = tvID.getText().toString();
                     int posisi = getAdapterPosition();
                     String s1 = listdata.get(posisi);
                     // An empty field removes the item's quantity from the map.

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.icu.text.SimpleDateFormat;
 import android.icu.util.Calendar;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,15 +85,6 @@ public class BmNewFrm extends AppCompatActivity implements View.OnClickListener,
         text02 = (EditText) findViewById(R.id.text02);
         posisi = (RadioGroup) findViewById(R.id.posisi);
         daftarkan = (Button) findViewById(R.id.daftarkan);
-        Calendar calendar = Calendar.getInstance();
-
-        SimpleDateFormat dateFormat_1 = new SimpleDateFormat("yyyy-MM-dd");
-
-        SimpleDateFormat dateFormat_y = new SimpleDateFormat("yyyy");
-        SimpleDateFormat dateFormat_m = new SimpleDateFormat("MM");
-        SimpleDateFormat dateFormat_d = new SimpleDateFormat("dd");
-
-        String currentDateTime = dateFormat_1.format(calendar.getTime());
 
         // Today's date. The picker always opens on it, because onDateSet does not update these
         // fields.

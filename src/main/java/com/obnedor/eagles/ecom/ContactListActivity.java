@@ -173,8 +173,6 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                             }
-                            String[] PROJECTIONListContact ={"DISTINCT " +
-                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
 
                             Cursor listContact = null;
 

@@ -158,7 +158,6 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        ArrayList<String> listdata = new ArrayList<String>();
                         if (left != null) {
                             for (int i = 0; i < left.length(); i++) {
                                 // View ids are found by name, so the layout needs ivLeftCycle0,
@@ -191,7 +190,6 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        ArrayList<String> listdata1 = new ArrayList<String>();
                         if (right != null) {
                             for (int i = 0; i < right.length(); i++) {
                                 int ivBangdas = mmContext.getResources().getIdentifier("ivRightCycle"+i, "id", mmContext.getPackageName());

@@ -96,9 +96,6 @@ public class EditCrownActivity extends AppCompatActivity implements View.OnClick
         // Same pattern that onDateSet writes, so both date fields always hold yyyy-MM-dd text
         // before any server value arrives.
         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat mdformat1 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat mdformat2 = new SimpleDateFormat("MM");
-        SimpleDateFormat mdformat3 = new SimpleDateFormat("dd");
         String strDate = mdformat.format(calendar.getTime());
 
         // Each getInstance call reads the clock separately. MONTH is 0-based: January is 0.
@@ -260,11 +257,6 @@ public class EditCrownActivity extends AppCompatActivity implements View.OnClick
      * result it stays, with no message.
      */
     private void daftarkanMahkota() {
-        JSONObject jsonObject = BarangAdapter.kJsonQty;
-
-        getMe = getSharedPreferences("ecom", Context.MODE_PRIVATE);
-        String idSynergy = getMe.getString("idSynergy", null);
-
         EditText theIdText = findViewById(R.id.theid);
         EditText theNamText = findViewById(R.id.inputCrownName);
         EditText theProduk = findViewById(R.id.inputProduk);

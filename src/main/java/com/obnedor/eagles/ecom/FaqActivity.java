@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.kosalgeek.genasync12.AsyncResponse;
 import com.kosalgeek.genasync12.PostResponseAsyncTask;
@@ -67,7 +66,6 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
                                 items.add(jsonArray.getString(i));
                                 Log.i(TAG,"response---"+jsonArray.getString(i));
                             }
-                            LinearLayout bawahan = (LinearLayout) findViewById(R.id.bawahan);
                             recyclerView = (RecyclerView) findViewById(R.id.faqlist);
                             // Declares that content changes do not resize the RecyclerView itself.
                             recyclerView.setHasFixedSize(true);
