@@ -44,10 +44,10 @@ public class BarangAdapter extends RecyclerView.Adapter<BarangAdapter.BarangView
             // and the row keeps its previous text.
             JSONObject jsonObject = new JSONObject(listdata.get(position));
             String ids = jsonObject.getString("_id");
-            String namans = jsonObject.getString("_nama");
+            String nama = jsonObject.getString("_nama");
             String harga = jsonObject.getString("_cv");
 
-            holder.tvName.setText(namans);
+            holder.tvName.setText(nama);
 
             holder.tvID.setText(ids);
             holder.tvCV.setText(harga);

@@ -131,7 +131,7 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
 
             // toggle the clicked row's details and collapse all others
             LinearLayout bawahan_ms = (LinearLayout) v.findViewById(R.id.bawahan);
-            ImageView imageView25 = (ImageView) itemView.findViewById(R.id.ddqq);
+            ImageView ddImage = (ImageView) itemView.findViewById(R.id.ddqq);
             for (int i = 0; i < bawahan_.size(); i++) {
                 Log.i(TAG, "onClick: " + "bbb" +bawahan_.get(i));
                 Log.i(TAG, "onClick: " + "bawahan.getVisibility()" +bawahan_.get(i));
@@ -144,11 +144,11 @@ public class BmFUAdapter extends RecyclerView.Adapter<BmFUAdapter.SponsorViewAda
                     if (bawahan_.get(i).getVisibility() == View.GONE )
                     {
                         bawahan_.get(i).setVisibility(View.VISIBLE);
-                        imageView25.setImageResource(R.drawable.qq);
+                        ddImage.setImageResource(R.drawable.qq);
                     }
                     else {
                         bawahan_.get(i).setVisibility(View.GONE);
-                        imageView25.setImageResource(R.drawable.dd);
+                        ddImage.setImageResource(R.drawable.dd);
                     }
                 }  else {
                     bawahan_.get(i).setVisibility(View.GONE);

@@ -163,8 +163,8 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
                                 // View ids are found by name, so the layout needs ivLeftCycle0,
                                 // ivLeftCycle1, … and cycLeft00, cycLeft01, … for every entry the
                                 // server sends.
-                                int ivBangdas = mmContext.getResources().getIdentifier("ivLeftCycle"+i, "id", mmContext.getPackageName());
-                                TextView ivLeftCycle =  (TextView) rootView.findViewById(ivBangdas);
+                                int tvLeft = mmContext.getResources().getIdentifier("ivLeftCycle"+i, "id", mmContext.getPackageName());
+                                TextView ivLeftCycle =  (TextView) rootView.findViewById(tvLeft);
                                 Log.i(TAG, "processFinish: left_" + left);
 
                                 String left_ = left.getString(i);
@@ -192,8 +192,8 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
 
                         if (right != null) {
                             for (int i = 0; i < right.length(); i++) {
-                                int ivBangdas = mmContext.getResources().getIdentifier("ivRightCycle"+i, "id", mmContext.getPackageName());
-                                TextView ivRightCycle =  (TextView) rootView.findViewById(ivBangdas);
+                                int tvRight = mmContext.getResources().getIdentifier("ivRightCycle"+i, "id", mmContext.getPackageName());
+                                TextView ivRightCycle =  (TextView) rootView.findViewById(tvRight);
                                 String right_ = right.getString(i);
                                 JSONObject jObjectRight = new JSONObject(right_);
                                 String cycle = jObjectRight.getString("cycle");
@@ -304,21 +304,21 @@ public class DashboardFrgmnt extends Fragment implements View.OnClickListener {
      * Sets the circle background for cycles 0 to 5. The first line makes any other value fall back
      * to the cycle-0 image.
      */
-    public void coloringMegaFour(ImageView cycLeft0, Integer jCyle){
-        cycLeft0.setBackgroundResource(R.drawable.ic__circyc00);
+    public void coloringMegaFour(ImageView circle, Integer cycle){
+        circle.setBackgroundResource(R.drawable.ic__circyc00);
 
-        if (jCyle.equals(0))
-            cycLeft0.setBackgroundResource(R.drawable.ic__circyc00);
-        else if (jCyle.equals(1))
-            cycLeft0.setBackgroundResource(R.drawable.ic__circyc01);
-        else if (jCyle.equals(2))
-            cycLeft0.setBackgroundResource(R.drawable.ic__circyc02);
-        else if (jCyle.equals(3))
-            cycLeft0.setBackgroundResource(R.drawable.ic__circyc03);
-        else if (jCyle.equals(4))
-            cycLeft0.setBackgroundResource(R.drawable.ic__circyc04);
-        else if (jCyle.equals(5))
-            cycLeft0.setBackgroundResource(R.drawable.ic__circyc05);
+        if (cycle.equals(0))
+            circle.setBackgroundResource(R.drawable.ic__circyc00);
+        else if (cycle.equals(1))
+            circle.setBackgroundResource(R.drawable.ic__circyc01);
+        else if (cycle.equals(2))
+            circle.setBackgroundResource(R.drawable.ic__circyc02);
+        else if (cycle.equals(3))
+            circle.setBackgroundResource(R.drawable.ic__circyc03);
+        else if (cycle.equals(4))
+            circle.setBackgroundResource(R.drawable.ic__circyc04);
+        else if (cycle.equals(5))
+            circle.setBackgroundResource(R.drawable.ic__circyc05);
 
     }
 

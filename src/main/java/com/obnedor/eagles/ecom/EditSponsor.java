@@ -84,11 +84,11 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
 
                         String theUserId = userData.getString("_user_id");
                         String theIdt = userData.getString("_id_synergy");
-                        String theTmp = userData.getString("_date");
+                        String theDate = userData.getString("_date");
                         // Only this exact time suffix is removed. Any other time part stays in
-                        // theTmp.
-                        theTmp = theTmp.replace(" 07:00:00","");
-                        String theDat = positionData.getString("_left_right");
+                        // theDate.
+                        theDate = theDate.replace(" 07:00:00","");
+                        String theLeftRight = positionData.getString("_left_right");
                         SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd");
 
                         // Shows the date as day, short month name, year: day 09 of month 01
@@ -96,24 +96,24 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
                         // as it came.
                         SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy");
 
-                        Date theTm1 = null;
+                        Date theJoinDate = null;
                         try {
-                            theTm1 = sdfSource.parse(theTmp);
+                            theJoinDate = sdfSource.parse(theDate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String s2 = theTm1 != null ? dateFormat2.format(theTm1) : theTmp;
+                        String s2 = theJoinDate != null ? dateFormat2.format(theJoinDate) : theDate;
 
-                        String theDaT;
+                        String theSide;
                         // Only the exact value "right" shows "Kanan". Anything else, including an
                         // empty string, shows "Kiri".
-                        if(theDat.equals("right")){
-                            theDaT = "Kanan";
+                        if(theLeftRight.equals("right")){
+                            theSide = "Kanan";
                         }else{
-                            theDaT = "Kiri";
+                            theSide = "Kiri";
                         }
 
-                        String theTmp1 = userData.getString("_tmp_pass");
+                        String theTmpPass = userData.getString("_tmp_pass");
                         String theNam = userData.getString("_first_name");
                         String theEma = userData.getString("_email");
 
@@ -127,7 +127,7 @@ public class EditSponsor extends AppCompatActivity implements View.OnClickListen
                         theInputText.setText(s2);
                         theNamText.setText(theNam);
                         theEmaText.setText(theEma);
-                        selectKananKiri.setText(theDaT);
+                        selectKananKiri.setText(theSide);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

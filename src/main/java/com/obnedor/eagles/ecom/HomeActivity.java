@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // Page count is taken from the TabItems in the layout. getItem only builds positions 0 to
         // 2, so the layout must not declare more than three tabs.
-        Integer tabCOunt = tabLayout.getTabCount();
+        Integer tabCount = tabLayout.getTabCount();
 
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FFFFFF"));
         tabLayout.setSelected(true);
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         FragmentManager fm = getSupportFragmentManager();
 
-        pagerAdapter = new PagerAdapter(fm, tabCOunt);
+        pagerAdapter = new PagerAdapter(fm, tabCount);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
@@ -199,9 +199,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // On a tab other than the first, back reopens HomeActivity on tab 0. On the first tab, it
         // closes this screen and sends the task to the background.
-        Integer iii = tabLayout.getSelectedTabPosition();
-        Log.i(TAG, "onBackPressed: iii"+iii);
-        if (iii > 0) {
+        Integer selectedTab = tabLayout.getSelectedTabPosition();
+        Log.i(TAG, "onBackPressed: selectedTab"+selectedTab);
+        if (selectedTab > 0) {
             Intent intent = new Intent(this.getApplicationContext(), HomeActivity.class);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
 
             task.execute("https://backend.example/api/member/login");
-        } catch (Exception poleroLero) {
-            Log.i(TAG, "dbg kepeleset " + poleroLero.toString());
+        } catch (Exception e) {
+            Log.i(TAG, "dbg kepeleset " + e.toString());
         }
 
     }
