@@ -53,7 +53,7 @@ public class BusinessManagerActivity extends AppCompatActivity implements View.O
 		btn3.setOnClickListener(this);
 		copy.setOnClickListener(this);
 
-		arrowback = (View) findViewById(R.id.arrowback);
+		arrowback = findViewById(R.id.arrowback);
 		arrowback.setOnClickListener(this);
 
 		HashMap postData = new HashMap();

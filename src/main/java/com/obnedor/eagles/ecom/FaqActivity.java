@@ -42,7 +42,7 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
         idSynergy = getMe.getString("idSynergy",null);
         mContext = getApplicationContext();
 
-        arrowback = (View) findViewById(R.id.arrowback);
+        arrowback = findViewById(R.id.arrowback);
         arrowback.setOnClickListener(this);
 
         HashMap<String, String> hashMap = new HashMap<>();
